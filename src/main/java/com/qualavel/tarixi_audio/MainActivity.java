@@ -53,14 +53,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // ENTER_NUMBER is a static int, so it resets to 0 when the process dies. From 0 the prompt
-        // appears on the fourth creation: 0→1, 1→2, 2→3, then it equals 3. The positive button
-        // leaves it at 3, so the prompt shows again on every later creation.
+        // appears on the fourth creation: 0→1, 1→2, 2→3, then it equals 3.
         if(PrefManager.ENTER_NUMBER == 3){
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle(getString(R.string.please_rate))
                         .setMessage(getString(R.string.rate_dialog_text))
                         .setPositiveButton(getString(R.string.albatta), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
+                                PrefManager.ENTER_NUMBER = 5;
                                 ratetheapp();
                             }
                         })
@@ -146,12 +146,12 @@ public class MainActivity extends AppCompatActivity {
                     control.setImageDrawable(getResources().getDrawable(R.drawable.play));
                 } else {
                     control.setImageDrawable(getResources().getDrawable(R.drawable.pause));
-                    // With nothing loaded, play starts the service with the same raw resource as
-                    // the first list entry. Otherwise it resumes the current track.
+                    // With nothing loaded, play starts the service with the first list entry's
+                    // raw resource and name. Otherwise it resumes the current track.
                     if (BackgroundService.audio_name.isEmpty()) {
                         Intent intent = new Intent(getApplicationContext(), BackgroundService.class);
                         intent.putExtra("file", R.raw.audio_1);
-                        intent.putExtra("name", "1. Odam Alayhissalom");
+                        intent.putExtra("name", "1 аудио");
                         startService(intent);
                     } else {
                             BackgroundService.resumeAudio();

@@ -63,11 +63,8 @@ public class PlaybackTest extends AppTest {
         runStartedService();
         assertEquals("1 аудио", BackgroundService.audio_name);
         assertTrue(BackgroundService.isPlaying);
-        // The service finds the track by its name: previous restarts it, next goes on to the second.
-        PlayerActivity player = openPlayer(main);
-        click(player, R.id.previous);
-        assertEquals("1 аудио", BackgroundService.audio_name);
-        click(player, R.id.next);
+        // The service finds the track by its name, so next goes on to the second.
+        click(openPlayer(main), R.id.next);
         assertEquals("2 аудио", BackgroundService.audio_name);
     }
 

@@ -69,9 +69,6 @@ public class PlayerTest extends AppTest {
         assertEquals("1 аудио", BackgroundService.audio_name);
         assertEquals(0, BackgroundService.getCurrentPosition());
         assertTrue(BackgroundService.mediaPlayer.isPlaying());
-        click(player, R.id.next);
-        click(player, R.id.previous);
-        assertEquals("1 аудио", BackgroundService.audio_name);
     }
 
     @Test

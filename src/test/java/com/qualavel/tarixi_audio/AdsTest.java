@@ -42,10 +42,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void playerLoadsItsBanner_andShowsItsInterstitialOnTheSixthLoadedClickThenEveryFifth() {
-        MainActivity main = launchMain();
-        row(main, 0).performClick();
-        runStartedService();
-        PlayerActivity player = openPlayer(main);
+        PlayerActivity player = playFromRowAndOpenPlayer(0);
         Fragment fragment = player.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(bannerLoaded(player));
         for (int click = 1; click <= 5; click++) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,12 +76,25 @@ public abstract class AppTest {
         return launch(PlayerActivity.class, nextStartedActivity());
     }
 
+    /** Plays the row at position from the main screen, then opens the player through song_name. */
+    PlayerActivity playFromRowAndOpenPlayer(int position) {
+        MainActivity main = launchMain();
+        row(main, position).performClick();
+        runStartedService();
+        return openPlayer(main);
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
     Intent nextStartedActivity() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The drawable resource that an icon was set from. */
+    static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static String text(View root, int id) {

@@ -16,10 +16,6 @@ import org.robolectric.android.controller.ServiceController;
 /** The track list, the service it starts, the mini player, the notification and auto-advance. */
 public class PlaybackTest extends AppTest {
 
-    static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void tappingARowPlaysItInTheForegroundUnderItsName() {
         row(launchMain(), 2).performClick();

@@ -21,14 +21,6 @@ import org.junit.Test;
 /** The player screen: its opening, controls, progress, links and back. */
 public class PlayerTest extends AppTest {
 
-    /** Plays the row at position from the main screen, then opens the player through song_name. */
-    PlayerActivity playFromRowAndOpenPlayer(int position) {
-        MainActivity main = launchMain();
-        row(main, position).performClick();
-        runStartedService();
-        return openPlayer(main);
-    }
-
     @Test
     public void songNameOpensThePlayer_andAnIntentWithExtrasHandsThemToTheFragment() {
         PlayerActivity player = playFromRowAndOpenPlayer(0);
@@ -48,13 +40,13 @@ public class PlayerTest extends AppTest {
     public void playPauseTogglesPlaybackAndItsIcon() {
         PlayerActivity player = playFromRowAndOpenPlayer(0);
         ImageView play = player.findViewById(R.id.pla);
-        assertEquals(R.drawable.pause, PlaybackTest.icon(play));
+        assertEquals(R.drawable.pause, icon(play));
         play.performClick();
         assertFalse(BackgroundService.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.play, PlaybackTest.icon(play));
+        assertEquals(R.drawable.play, icon(play));
         play.performClick();
         assertTrue(BackgroundService.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.pause, PlaybackTest.icon(play));
+        assertEquals(R.drawable.pause, icon(play));
     }
 
     @Test

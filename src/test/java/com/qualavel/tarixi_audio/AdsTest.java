@@ -24,20 +24,25 @@ public class AdsTest extends AppTest {
         return ReflectionHelpers.getField(activity.findViewById(R.id.adView), "loaded");
     }
 
+    /**
+     * Taps the view taps times: each tap before the last leaves the owner's interstitial loaded, and
+     * the last shows it. A tap right after a show only loads a new ad, and is not counted by showInter.
+     */
+    static void lastTapShowsTheInterstitial(Activity activity, int id, Object owner, int taps) {
+        for (int tap = 1; tap < taps; tap++) {
+            click(activity, id);
+            assertTrue(interstitialLoaded(owner));
+        }
+        click(activity, id);
+        assertFalse(interstitialLoaded(owner));
+    }
+
     @Test
     public void mainLoadsItsBanner_andShowsItsInterstitialOnTheFirstCallThenEverySixthLoadedOne() {
         MainActivity main = launchMain();
         assertTrue(bannerLoaded(main));
-        click(main, R.id.control);
-        assertFalse(interstitialLoaded(main));
-        click(main, R.id.control);
-        assertTrue(interstitialLoaded(main));
-        for (int call = 1; call <= 5; call++) {
-            click(main, R.id.control);
-            assertTrue(interstitialLoaded(main));
-        }
-        click(main, R.id.control);
-        assertFalse(interstitialLoaded(main));
+        lastTapShowsTheInterstitial(main, R.id.control, main, 1);
+        lastTapShowsTheInterstitial(main, R.id.control, main, 1 + 6);
     }
 
     @Test
@@ -45,19 +50,7 @@ public class AdsTest extends AppTest {
         PlayerActivity player = playFromRowAndOpenPlayer(0);
         Fragment fragment = player.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(bannerLoaded(player));
-        for (int click = 1; click <= 5; click++) {
-            click(player, R.id.pla);
-            assertTrue(interstitialLoaded(fragment));
-        }
-        click(player, R.id.pla);
-        assertFalse(interstitialLoaded(fragment));
-        click(player, R.id.pla);
-        assertTrue(interstitialLoaded(fragment));
-        for (int click = 1; click <= 4; click++) {
-            click(player, R.id.pla);
-            assertTrue(interstitialLoaded(fragment));
-        }
-        click(player, R.id.pla);
-        assertFalse(interstitialLoaded(fragment));
+        lastTapShowsTheInterstitial(player, R.id.pla, fragment, 6);
+        lastTapShowsTheInterstitial(player, R.id.pla, fragment, 1 + 5);
     }
 }

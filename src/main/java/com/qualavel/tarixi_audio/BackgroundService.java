@@ -82,7 +82,7 @@ public class BackgroundService extends Service {
         buildNotification(audio_name);
 
         setup(getApplicationContext(), audio_file);
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -133,9 +133,9 @@ public class BackgroundService extends Service {
 
     public static void prevv(){
         // At the first track, position is raised to 1, so index 0 restarts the first track instead
-        // of wrapping to the end.
+        // of wrapping to the end. A name missing from the list gives -1, which also starts the first.
         int position = names.indexOf(audio_name);
-        if (position == 0) {
+        if (position <= 0) {
             position = 1;
         }
         setup(context, files.get(position - 1));
@@ -148,6 +148,11 @@ public class BackgroundService extends Service {
     }
 
     public static void resumeAudio() {
+        // Once stopAudio has released the player, the current track is set up again from its start.
+        if (mediaPlayer == null) {
+            setup(context, files.get(names.indexOf(audio_name)));
+            return;
+        }
         mediaPlayer.start();
         isPlaying = true;
     }

@@ -35,8 +35,10 @@ public class PlayerActivity extends AppCompatActivity {
             playerFragment.setArguments(data);
         }
         // Back is handled below by finishing the activity, so this back-stack entry is never
-        // popped by the back key.
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content,playerFragment).addToBackStack(null).commit();
+        // popped by the back key. A recreated activity keeps the fragment that was restored.
+        if(savedInstanceState==null){
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content,playerFragment).addToBackStack(null).commit();
+        }
     }
 
     @Override

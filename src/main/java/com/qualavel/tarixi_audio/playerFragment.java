@@ -138,8 +138,8 @@ public class playerFragment extends Fragment {
                 } catch (Exception e) {
                     Log.d(TAG, "run: " + e.getMessage());
                 }
-                // The runnable re-posts itself, so this loop keeps running until something removes
-                // it from handler2.
+                // The runnable re-posts itself, so this loop keeps running until onDestroyView
+                // removes it from handler2.
                 handler2.postDelayed(this, 1000);
 
             }
@@ -210,6 +210,12 @@ public class playerFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler2.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     /**

@@ -76,8 +76,9 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void notificationOpensThePlayerOnTheTrackAndItsCancelStopsPlayback() throws Exception {
-        row(launchMain(), 4).performClick();
+    public void notificationOpensThePlayerOnTheTrackAndItsCancelStopsPlayback_untilPlayIsTapped() throws Exception {
+        MainActivity main = launchMain();
+        row(main, 4).performClick();
         ServiceController<BackgroundService> service = runStartedService();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
 
@@ -92,5 +93,9 @@ public class PlaybackTest extends AppTest {
         assertEquals(BackgroundService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
         assertFalse(BackgroundService.isPlaying);
+
+        click(main, R.id.control);
+        assertEquals("5 аудио", BackgroundService.audio_name);
+        assertTrue(BackgroundService.mediaPlayer.isPlaying());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,10 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The player screen: its opening, controls, progress, links and back. */
 public class PlayerTest extends AppTest {
@@ -34,6 +39,16 @@ public class PlayerTest extends AppTest {
         assertEquals("7 аудио", shown.getArguments().getString("name"));
         assertEquals("Payg'ambarlar tarixi", shown.getArguments().getString("album"));
         assertEquals(R.raw.audio_7, shown.getArguments().getInt("file"));
+    }
+
+    @Test
+    public void aRecreatedPlayerKeepsItsFragment_andLeavesNoRefreshRunningWhenClosed() {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        player.recreate();
+        assertEquals(1, player.get().getSupportFragmentManager().getBackStackEntryCount());
+        player.pause().stop().destroy();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -30,8 +30,8 @@ public class BackgroundService extends Service {
     public static MediaPlayer mediaPlayer;
     public static Context context;
     public static Boolean isPlaying = false;
-    public static final String ID = "12234";
-    public static final int UniqueId = 1823;
+    public static final String CHANNEL_ID = "12234";
+    public static final int NOTIFICATION_ID = 1823;
     private static NotificationCompat.Builder notification;
     public static NotificationManager notificationManager;
     public static RemoteViews views;
@@ -122,7 +122,7 @@ public class BackgroundService extends Service {
     /**
      * Uses the same wrap rule as the completion listener.
      */
-    public static void nexxt(){
+    public static void nextAudio(){
         int position = names.indexOf(audio_name);
         if (position == names.size() - 1) {
             position = -1;
@@ -131,7 +131,7 @@ public class BackgroundService extends Service {
         audio_name = names.get(position + 1);
     }
 
-    public static void prevv(){
+    public static void previousAudio(){
         // At the first track, position is raised to 1, so index 0 restarts the first track instead
         // of wrapping to the end. A name missing from the list gives -1, which also starts the first.
         int position = names.indexOf(audio_name);
@@ -176,7 +176,7 @@ public class BackgroundService extends Service {
         // ignores the channel ID.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel = new NotificationChannel(ID, "sss", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "sss", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -196,11 +196,11 @@ public class BackgroundService extends Service {
         views = new RemoteViews(getPackageName(), R.layout.noti_layout);
         views.setTextViewText(R.id.title, name);
 
-        notification = new NotificationCompat.Builder(this, ID);
+        notification = new NotificationCompat.Builder(this, CHANNEL_ID);
         notification.setSmallIcon(R.drawable.ic_stat_onesignal_default).setCustomContentView(views).setOngoing(true).setContentIntent(pendingIntent).setSound(null);
         views.setOnClickPendingIntent(R.id.cancel, stopServicePendingIntent);
 
-        startForeground(UniqueId, notification.build());
+        startForeground(NOTIFICATION_ID, notification.build());
     }
 
 

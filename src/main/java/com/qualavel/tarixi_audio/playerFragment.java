@@ -155,9 +155,9 @@ public class playerFragment extends Fragment {
                 // When paused, the track still advances but is paused again right away, so a skip
                 // never starts playback.
                 if (BackgroundService.isPlaying) {
-                    BackgroundService.nexxt();
+                    BackgroundService.nextAudio();
                 } else {
-                    BackgroundService.nexxt();
+                    BackgroundService.nextAudio();
                     BackgroundService.pauseAudio();
                 }
                 showInter();
@@ -183,9 +183,9 @@ public class playerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (BackgroundService.isPlaying) {
-                    BackgroundService.prevv();
+                    BackgroundService.previousAudio();
                 } else {
-                    BackgroundService.prevv();
+                    BackgroundService.previousAudio();
                     BackgroundService.pauseAudio();
                 }
                 showInter();

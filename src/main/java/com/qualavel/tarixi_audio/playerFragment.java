@@ -27,7 +27,7 @@ public class playerFragment extends Fragment {
     PrefManager prefManager;
 
     private ImageView play, next, previous;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private Runnable runnable;
     private SeekBar seekBar;
 
@@ -112,9 +112,9 @@ public class playerFragment extends Fragment {
                     // The first field is value / 60 and the second is value % 60, each padded to
                     // two digits. For example, 125 becomes "02:05", and 6000 or more gives a
                     // three-digit first field.
-                    int second = (endTime / 60);
-                    int millisecond = endTime % 60;
-                    duration.setText((second < 10 ? "0" : "") + second + ":" + (millisecond < 10 ? "0" : "") + millisecond);
+                    int minute = endTime / 60;
+                    int second = endTime % 60;
+                    duration.setText((minute < 10 ? "0" : "") + minute + ":" + (second < 10 ? "0" : "") + second);
                     // The seek bar works in the service's units times 1000. Its max and progress
                     // must use the same factor, or the thumb position drifts.
                     seekBar.setMax(BackgroundService.getDuration() * 1000);
@@ -122,31 +122,31 @@ public class playerFragment extends Fragment {
                     Log.d(TAG, "onCreateView: " + e.getMessage());
                 }
                 try {
-                    int starTime = BackgroundService.getCurrentPosition();
-                    int second = (starTime / 60);
-                    int millisecond = starTime % 60;
-                    if (second < 10 && millisecond < 10) {
-                        current_time.setText("0" + second + ":0" + millisecond);
+                    int currentPosition = BackgroundService.getCurrentPosition();
+                    int minute = currentPosition / 60;
+                    int second = currentPosition % 60;
+                    if (minute < 10 && second < 10) {
+                        current_time.setText("0" + minute + ":0" + second);
+                    } else if (minute < 10) {
+                        current_time.setText("0" + minute + ":" + second);
                     } else if (second < 10) {
-                        current_time.setText("0" + second + ":" + millisecond);
-                    } else if (millisecond < 10) {
-                        current_time.setText(second + ":0" + millisecond);
+                        current_time.setText(minute + ":0" + second);
                     } else {
-                        current_time.setText(second + ":" + millisecond);
+                        current_time.setText(minute + ":" + second);
                     }
-                    seekBar.setProgress(starTime * 1000);
+                    seekBar.setProgress(currentPosition * 1000);
                 } catch (Exception e) {
                     Log.d(TAG, "run: " + e.getMessage());
                 }
                 // The runnable re-posts itself, so this loop keeps running until onDestroyView
-                // removes it from handler2.
-                handler2.postDelayed(this, 1000);
+                // removes it from handler.
+                handler.postDelayed(this, 1000);
 
             }
         };
         // The first refresh runs one second after the view is created, so the labels stay blank
         // until then.
-        handler2.postDelayed(runnable, 1000);
+        handler.postDelayed(runnable, 1000);
 
 
         next.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class playerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        handler2.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
         super.onDestroyView();
     }
 

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 public class PrefManager {
 
     /**
-     * The key named VERSION_CODE actually stores the repeat mode, and getRepeatMode falls back to
-     * "all" when it is unset.
+     * The repeat mode is stored under the key "version", and getRepeatMode falls back to "all" when
+     * it is unset.
      */
     private static final String PREF_NAME ="googleservices";
-    private static final String VERSION_CODE = "version";
+    private static final String REPEAT_MODE = "version";
     private static int LANG;
     /**
      * Static and not persisted here. MainActivity's rate prompt reads and writes it.
@@ -23,16 +23,16 @@ public class PrefManager {
 
     PrefManager(Context context){
         mContext=context;
-        sharedPreferences = context.getSharedPreferences(PREF_NAME,0);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
     void setRepeatMode(String s){
-        editor.putString(VERSION_CODE,s);
+        editor.putString(REPEAT_MODE,s);
         editor.commit();
     }
     String getRepeatMode(){
-        return sharedPreferences.getString(VERSION_CODE, "all");
+        return sharedPreferences.getString(REPEAT_MODE, "all");
     }
 
 }

@@ -32,9 +32,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         // Passing the parent with attachToRoot false applies the parent's layout params and leaves
         // attaching the view to RecyclerView.
         View view = inflater.inflate(R.layout.single_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -88,27 +88,24 @@ public class MainActivity extends AppCompatActivity {
 
 
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // The interstitial is loaded once here. showInter and onBackPressed reuse it, and
         // showInter requests a new one whenever this one is not loaded.
         mInterstitialAd = new InterstitialAd(MainActivity.this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.IBNTER_AD));
-        AdRequest interstitialRequest = new AdRequest.Builder()
-                .build();
-        mInterstitialAd.loadAd(interstitialRequest);
-        song_name = (TextView) findViewById(R.id.song_name);
-        control = (ImageView) findViewById(R.id.control);
-        recyclerView = (RecyclerView) findViewById(R.id.all_song_recycler);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        song_name = findViewById(R.id.song_name);
+        control = findViewById(R.id.control);
+        recyclerView = findViewById(R.id.all_song_recycler);
         musicModels = new ArrayList<>();
         // The list must be filled before the Adapter is built from it.
         setupdata();
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
         Adapter adapter = new Adapter(musicModels, getApplicationContext());
         recyclerView.setAdapter(adapter);
-        more = (ImageView) findViewById(R.id.more);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        more = findViewById(R.id.more);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         song_name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -342,9 +339,7 @@ public class MainActivity extends AppCompatActivity {
             }
             count++;
         }else {
-             AdRequest interstitialRequest = new AdRequest.Builder()
-                     .build();
-             mInterstitialAd.loadAd(interstitialRequest);
+             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -20,10 +20,9 @@ public class PlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         Bundle bundle = getIntent().getExtras();
-        frameLayout = (FrameLayout)findViewById(R.id.main_content);
+        frameLayout = findViewById(R.id.main_content);
         playerFragment playerFragment = new playerFragment();
         // MainActivity opens this screen without extras. In that case the fragment gets no
         // arguments.
